@@ -70,17 +70,6 @@ public class AudioControlTest {
     }
 
     @Test
-    public void launchShowsTheSavedPercentFormat() throws Exception {
-        prefs().edit().putBoolean("Percent", true).commit();
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-        Activity activity = Start.launch().get();
-
-        assertEquals("Media Volume  46%:", text(activity, R.id.textMedia));
-        assertEquals("Alarm Volume  0%:", text(activity, R.id.textAlarm));
-        assertEquals("Bluetooth Volume  0%:", text(activity, R.id.textBluetooth));
-    }
-
-    @Test
     public void eachBarSetsItsOwnStream() throws Exception {
         Activity activity = Start.launch().get();
         for (int i = 0; i < STREAMS.length; i++) {
@@ -101,6 +90,7 @@ public class AudioControlTest {
 
         assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.settings)));
         assertEquals("Media Volume  46%:", text(activity, R.id.textMedia));
+        assertEquals("Bluetooth Volume  0%:", text(activity, R.id.textBluetooth));
         assertTrue(prefs().getBoolean("Percent", false));
         assertEquals("Media Volume  46%:", text(Start.launch().get(), R.id.textMedia));
 

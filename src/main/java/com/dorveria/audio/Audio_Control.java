@@ -486,6 +486,6 @@ public class Audio_Control extends Activity {
     		UpdateVolumeLevel(m_bPercent);
     	}
     	
-    	return super.onKeyDown(keyCode, event);
+    	return super.onKeyUp(keyCode, event);
     }
 }

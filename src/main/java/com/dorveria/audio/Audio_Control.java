@@ -102,9 +102,9 @@ public class Audio_Control extends Activity {
         };
         
        
-        // Mode 0 is MODE_PRIVATE. The settings menu item writes "Percent"; if the key is absent,
-        // labels show raw index/max values.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        // The settings menu item writes "Percent"; if the key is absent, labels show raw index/max
+        // values.
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         
         
         m_bPercent = settings.getBoolean("Percent", false);
@@ -442,7 +442,7 @@ public class Audio_Control extends Activity {
     			// Toggles between percentage and index/max labels and stores the choice.
     			m_bPercent = !m_bPercent;
     				
-               	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+               	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                	SharedPreferences.Editor editor = settings.edit();
                	editor.putBoolean("Percent", m_bPercent);
                	

@@ -41,7 +41,7 @@ public class AudioControlTest {
     }
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Audio_Control.PREFS_NAME, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Audio_Control.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @Test
